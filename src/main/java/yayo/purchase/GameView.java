@@ -16,14 +16,14 @@ public final class GameView extends View
     YayoGameMidlet.paint();
   }
 
-  public final boolean onKeyPreIme(int keyCode, KeyEvent event)
+  public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
     YayoGameMidlet.ygm.yayoKeyPress(YayoGameMidlet.getKeycode(keyCode));
 
     return true;
   }
 
-  public final boolean onKeyShortcut(int keyCode, KeyEvent event)
+  public final boolean onKeyUp(int keyCode, KeyEvent event)
   {
     YayoGameMidlet.ygm.yayoKeyRelease(YayoGameMidlet.getKeycode(keyCode));
     return true;

@@ -10,7 +10,7 @@ public final class UserIdManager
   private static UserIdManager instance;
   boolean busy = false;
   int errorCode = 0;
-  String serverUrl = "http://server.example/network.php";
+  String serverUrl = System.getProperty("yayo.serverUrl", "http://server.example/network.php");
   static String userId;
   static String userPassword;
   static String nickName;
