@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import mm.purchasesdk.Purchase;
 
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest extends StartedGame
@@ -36,19 +33,12 @@ public class PurchaseTest extends StartedGame
     return message;
   }
 
-  private static List<String> events()
-  {
-    List<String> names = new ArrayList<String>();
-    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventTracker")) names.add(item.msg);
-    return names;
-  }
-
   @Test
   public void anUnpaidOrderTellsTheGameNotPaid() throws Exception
   {
     assertEquals("订购结果:not paid", orderAndConfirm("0001"));
-    assertEquals(Arrays.asList("callback 0"), engineLog());
-    assertEquals(Arrays.asList("dfzq_kkht"), events());
+    assertEquals(Arrays.asList("callback 0"), logged("GameEngine"));
+    assertEquals(Arrays.asList("dfzq_kkht"), logged("EventTracker"));
     assertTrue(repainted());
   }
 
@@ -57,8 +47,8 @@ public class PurchaseTest extends StartedGame
   {
     Purchase.getInstance().answerPaid(true);
     assertEquals("订购结果：订购成功！", orderAndConfirm("0000"));
-    assertEquals(Arrays.asList("callback 1"), engineLog());
-    assertEquals(Arrays.asList("dfzq_reg", "dfzq_regend"), events());
+    assertEquals(Arrays.asList("callback 1"), logged("GameEngine"));
+    assertEquals(Arrays.asList("dfzq_reg", "dfzq_regend"), logged("EventTracker"));
   }
 
   @Test

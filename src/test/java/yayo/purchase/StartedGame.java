@@ -37,11 +37,11 @@ abstract class StartedGame
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** What the engine stand-in was handed, in order. */
-  static List<String> engineLog()
+  /** What a stand-in logged under its tag, in order: "GameEngine" for what the engine was handed. */
+  static List<String> logged(String tag)
   {
     List<String> messages = new ArrayList<String>();
-    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameEngine")) messages.add(item.msg);
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
     return messages;
   }
 

@@ -46,7 +46,7 @@ public class YayoGameMidletTest extends StartedGame
       game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
       game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
     }
-    assertEquals(Arrays.asList("keyPress -1", "keyRelease -1", "keyPress 53", "keyRelease 53"), engineLog());
+    assertEquals(Arrays.asList("keyPress -1", "keyRelease -1", "keyPress 53", "keyRelease 53"), logged("GameEngine"));
   }
 
   @Test
@@ -70,7 +70,7 @@ public class YayoGameMidletTest extends StartedGame
     touch(MotionEvent.ACTION_DOWN, w / 2, h / 2);
     touch(MotionEvent.ACTION_MOVE, w / 4, h / 4);
     touch(MotionEvent.ACTION_UP, w, h);
-    assertEquals(Arrays.asList("mouseDown 160,240", "mouseMove 80,120", "mouseUp 320,480"), engineLog());
+    assertEquals(Arrays.asList("mouseDown 160,240", "mouseMove 80,120", "mouseUp 320,480"), logged("GameEngine"));
   }
 
   private static void touch(int action, float x, float y)
