@@ -79,6 +79,9 @@ public final class SoundManager
   public final void playSound(int n, int time)
   {
     if (isMusic[n] == 1) {
+      if (musicPlayer != null && currentMusicId != n) {
+        stopSound(n);
+      }
       if (musicPlayer == null) {
         musicPlayer = MediaPlayer.create(this.context, resourceIds[n]);
       }

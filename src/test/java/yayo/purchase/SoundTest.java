@@ -43,6 +43,8 @@ public class SoundTest extends StartedGame
     assertNull(music());
     controller.resume();
     assertTrue(music().isPlaying() && music().isLooping());
+    game.soundManager.playSound(4, -1);
+    assertEquals(0x7f050001, shadowOf(music()).getSourceResId());
 
     game.soundManager.playSound(2, 0);
     assertTrue(shadowOf((SoundPool)soundField("soundPool")).wasResourcePlayed(0x7f050003));
