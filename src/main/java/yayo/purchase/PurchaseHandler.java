@@ -16,7 +16,7 @@ public final class PurchaseHandler extends Handler {
   private void showDialog(String title, String message) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this.game);
     builder.setTitle(title);
-    builder.setIcon(this.game.getResources().getDrawable(2130837505));
+    builder.setIcon(this.game.getResources().getDrawable(R.drawable.dialog_icon));
     if (message == null) message = "Undefined error";
     builder.setMessage(message);
     builder.setPositiveButton("OK", new DialogDismissListener(this));

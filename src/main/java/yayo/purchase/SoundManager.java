@@ -34,10 +34,10 @@ public final class SoundManager
     volume = am.getStreamVolume(3);
     am.setStreamVolume(3, am.getStreamMaxVolume(3)/2,0);
 
-    loadSound(2131034112, 1, 1);
-    loadSound(2131034113, 4, 1);
-    loadSound(2131034115, 2, 0);
-    loadSound(2131034114, 3, 0);
+    loadSound(R.raw.music1, 1, 1);
+    loadSound(R.raw.music2, 4, 1);
+    loadSound(R.raw.sound2, 2, 0);
+    loadSound(R.raw.sound1, 3, 0);
     
   }
 

@@ -44,10 +44,10 @@ public class SoundTest extends StartedGame
     controller.resume();
     assertTrue(music().isPlaying() && music().isLooping());
     game.soundManager.playSound(4, -1);
-    assertEquals(0x7f050001, shadowOf(music()).getSourceResId());
+    assertEquals(R.raw.music2, shadowOf(music()).getSourceResId());
 
     game.soundManager.playSound(2, 0);
-    assertTrue(shadowOf((SoundPool)soundField("soundPool")).wasResourcePlayed(0x7f050003));
+    assertTrue(shadowOf((SoundPool)soundField("soundPool")).wasResourcePlayed(R.raw.sound2));
     game.soundManager.stopSound(2);
   }
 
