@@ -29,7 +29,7 @@ public final class PurchaseHandler extends Handler {
     switch (msg.what) {
     case 10000:
       String str1 = (String)msg.obj;
-      Toast.makeText(this.game, str1, 1).show();
+      Toast.makeText(this.game, str1, Toast.LENGTH_LONG).show();
       this.game.getProgressDialog().dismiss();
       break;
     case 10001:

@@ -27,12 +27,12 @@ public final class SoundManager
   {
     this.context = context;
 
-    this.soundPool = new SoundPool(5, 3, 100);
+    this.soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 100);
     this.soundIds = new HashMap();
-     AudioManager am = (AudioManager)this.context.getSystemService("audio");
+     AudioManager am = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
 
-    volume = am.getStreamVolume(3);
-    am.setStreamVolume(3, am.getStreamMaxVolume(3)/2,0);
+    volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+    am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)/2,0);
 
     loadSound(R.raw.music1, 1, 1);
     loadSound(R.raw.music2, 4, 1);
@@ -51,14 +51,14 @@ public final class SoundManager
   }
 
   public final void volumeUp() {
-    AudioManager am = (AudioManager)this.context.getSystemService("audio");
+    AudioManager am = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
 
-   volume = am.getStreamVolume(3);
-    if (volume < am.getStreamMaxVolume(3))
+   volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+    if (volume < am.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
     {
       volume += 1;
     }
-    am.setStreamVolume(3, volume, 0);
+    am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
   }
 
   public final void stopSound(int n)
@@ -107,14 +107,14 @@ public final class SoundManager
   }
 
   public final void volumeDown() {
-    AudioManager am = (AudioManager)this.context.getSystemService("audio");
+    AudioManager am = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
 
-    volume = am.getStreamVolume(3);
+    volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
     if (volume > 0)
     {
       volume -= 1;
     }
-    am.setStreamVolume(3, volume, 0);
+    am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
   }
 
   public final void stopMusic() {

@@ -16,17 +16,17 @@ final class TouchListener
   public final boolean onTouch(View view, MotionEvent event)
   {
     // Touch coordinates are scaled to the game's 320x480 logical screen, excluding the ad area
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       int x = (int)event.getX() * 320 / YayoGameMidlet.dm.widthPixels;
       int y = (int)event.getY() * 480 / (YayoGameMidlet.dm.heightPixels-YayoGameMidlet.AdverHeight); 
       midlet.yayoMouseDown(x, y);
-    } else if (event.getAction() == 1)
+    } else if (event.getAction() == MotionEvent.ACTION_UP)
     {
       int x = (int)event.getX() * 320 / YayoGameMidlet.dm.widthPixels;
       int y = (int)event.getY() * 480 / (YayoGameMidlet.dm.heightPixels-YayoGameMidlet.AdverHeight);
       midlet.yayoMouseUp(x, y);
-    } else if (event.getAction() == 2)
+    } else if (event.getAction() == MotionEvent.ACTION_MOVE)
     {
       int x = (int)event.getX() * 320 / YayoGameMidlet.dm.widthPixels;
       int y = (int)event.getY() * 480 / (YayoGameMidlet.dm.heightPixels-YayoGameMidlet.AdverHeight);
