@@ -17,7 +17,7 @@ public final class PurchaseListener
   private final String tag = "IAPListener";
   private YayoGameMidlet midlet;
   private PurchaseHandler handler;
-  private HashMap<Object, String> resultMap = new HashMap();
+  private HashMap<Object, String> resultMap = new HashMap<>();
 
   public PurchaseListener(Context activity, PurchaseHandler handler) {
     this.midlet = ((YayoGameMidlet)activity);

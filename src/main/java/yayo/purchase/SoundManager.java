@@ -28,7 +28,7 @@ public final class SoundManager
     this.context = context;
 
     this.soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 100);
-    this.soundIds = new HashMap();
+    this.soundIds = new HashMap<>();
      AudioManager am = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
 
     volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -45,7 +45,7 @@ public final class SoundManager
     isMusic[n] = isMusicFlag;
     resourceIds[n] = sound;
     if (isMusicFlag == 0) {
-      this.soundIds.put(Integer.valueOf(n), Integer.valueOf(this.soundPool.load(this.context, sound, n)));
+      this.soundIds.put(n, this.soundPool.load(this.context, sound, n));
       streamIds[n] = 0;
     }
   }
@@ -101,7 +101,7 @@ public final class SoundManager
       soundPool.resume(streamIds[n]);
     }
     else {
-      streamIds[n] = soundPool.play(soundIds.get(n).intValue(), volume, volume, 
+      streamIds[n] = soundPool.play(soundIds.get(n), volume, volume, 
         1, time, 1.0F);
     }
   }

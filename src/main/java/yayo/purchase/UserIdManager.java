@@ -74,8 +74,9 @@ public final class UserIdManager
       md.update(p);
       StringBuffer sb = new StringBuffer();
       byte[] digest = md.digest();
-      int len = digest.length; for (int i = 0; i < len; i++) { byte b = digest[i];
-        sb.append(String.format("%02x", new Object[] { Integer.valueOf(b & 0xFF) })); }
+      for (byte b : digest) {
+        sb.append(String.format("%02x", b & 0xFF));
+      }
 
       return sb.toString();
     } catch (Exception e) {

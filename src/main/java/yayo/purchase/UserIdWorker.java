@@ -91,8 +91,7 @@ final class UserIdWorker
 
         // The reply carries a 2-character prefix before the user id
         if (output.length() >= 2) {
-        String serverUserId = output.toString();
-        serverUserId = serverUserId.substring(2);
+        String serverUserId = output.substring(2);
 
         if (!serverUserId.equals("")) {
           if (serverUserId.length() == 9) {
