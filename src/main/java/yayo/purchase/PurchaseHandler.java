@@ -28,8 +28,8 @@ public final class PurchaseHandler extends Handler {
     super.handleMessage(msg);
     switch (msg.what) {
     case 10000:
-      String str1 = (String)msg.obj;
-      Toast.makeText(this.game, str1, Toast.LENGTH_LONG).show();
+      String result = (String)msg.obj;
+      Toast.makeText(this.game, result, Toast.LENGTH_LONG).show();
       this.game.getProgressDialog().dismiss();
       break;
     case 10001:
